@@ -1,0 +1,77 @@
+package com.melrario.sdk.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.melrario.sdk.R;
+
+/**
+ * Popup listing stored accounts. A tap selects that account and closes the popup.
+ */
+public class UserListPopup extends PopupWindow implements AdapterView.OnItemClickListener {
+
+    private final Context context;
+    private ListView listView;
+    private UserListAdapter adapter;
+    private UserListAdapter.OnUserSelectListener listener;
+    /**
+     * Stays 0 until a tap, so a dismissal without a tap reports position 0.
+     */
+    private int selectedPosition;
+
+    public UserListPopup(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        View rootView = LayoutInflater.from(context).inflate(R.layout.irg_layout_user_list, null);
+        setContentView(rootView);
+        this.setFocusable(true);
+        listView = (ListView) rootView.findViewById(R.id.account_list_view);
+        listView.setOnItemClickListener(this);
+    }
+
+    private void selectPosition(int position) {
+        selectedPosition = position;
+        if (adapter != null) {
+            adapter.selectUser(selectedPosition);
+        }
+    }
+
+    public void setOnUserSelectListener(UserListAdapter.OnUserSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdapter(UserListAdapter adapter) {
+        this.adapter = adapter;
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * Every dismissal, including one from a tap, reports the last selected position to the
+     * listener.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (listener != null) {
+            listener.onUserSelected(selectedPosition);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Selection is applied to the adapter before dismiss, so the listener sees the updated
+        // current id.
+        selectPosition(i);
+        dismiss();
+    }
+
+
+}
