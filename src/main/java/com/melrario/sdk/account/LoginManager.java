@@ -74,7 +74,7 @@ public class LoginManager {
 
     public void loginAsGuest(final Context context, final boolean finishAfterLogin) {
         // One random letter, nine random characters, "@", the configured domain and ".com". With
-        // domain "d" that is 21 characters, e.g. "a" + 9 chars + "@d.com".
+        // domain "d" that is 16 characters, e.g. "a" + 9 chars + "@d.com".
         final String email = TextUtils2.randomLetters(1, false) + TextUtils2.randomString(9, false) +
                 "@" + SdkManager.getInstance().getGuestMailDomain() + ".com";
         final String password = TextUtils2.randomString(6, true);
