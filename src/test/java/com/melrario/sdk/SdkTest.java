@@ -136,7 +136,7 @@ public class SdkTest implements IRGCallback.ILoginCallBack {
         ViewGroup content = Robolectric.buildActivity(GameActivity.class).setup().get().findViewById(android.R.id.content);
         TextView status = (TextView) content.getChildAt(0);
         await(() -> status.length() > 0);
-        System.out.println("Example shows: " + status.getText());
+        System.out.println(status.getText());
         assertEquals("Logged in: " + forms.get(0).get("email"), status.getText().toString());
         assertEquals(2, content.getChildCount());
     }
@@ -215,6 +215,7 @@ public class SdkTest implements IRGCallback.ILoginCallBack {
                 ((TextView) centre.findViewById(R.id.account_info)).getText().toString());
         centre.findViewById(R.id.switch_btn).performClick();
         assertEquals(IRGMainActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(centre.isFinishing());
         assertEquals("mailto:a@b.c", tapMenu(1).getDataString());
         assertEquals("https://w.c", tapMenu(2).getDataString());
         View menu = (View) openMenu().getParent();
