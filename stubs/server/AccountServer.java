@@ -1,7 +1,6 @@
 /*
  * A plain stand-in for the SDK's account server, accounts in memory, on loopback. POST /guest makes
  * an account (errorCode 28: email taken); POST /autologin answers it (errorCode 1: refused).
- * Alone: java stubs/server/AccountServer.java PORT
  */
 package server;
 
@@ -63,9 +62,5 @@ public class AccountServer {
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("Account server at " + new AccountServer(Integer.parseInt(args[0])).url());
     }
 }

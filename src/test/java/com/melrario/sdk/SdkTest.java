@@ -14,7 +14,7 @@ import com.melrario.example.GameActivity;
 import com.melrario.sdk.account.*;
 import com.melrario.sdk.activities.*;
 import com.melrario.sdk.data.model.UserInfo;
-import com.melrario.sdk.ui.FloatMenuController;
+import com.melrario.sdk.ui.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -31,8 +31,8 @@ import server.AccountServer;
 /** The game's callback, in a game with fresh SDK singletons and a stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest implements IRGCallback.ILoginCallBack {
-    /** Guest requests answered with 28 first. */
-    private int takenAnswers;
+    /** Guest requests answered with guestError first. */
+    private int takenAnswers, guestError = 28;
     private final List<Map<String, String>> forms = new ArrayList<>();
     private final List<Object> results = new ArrayList<>();
     private AccountServer server;
@@ -46,7 +46,7 @@ public class SdkTest implements IRGCallback.ILoginCallBack {
             @Override
             public synchronized String answer(String path, Map<String, String> form) {
                 forms.add(form);
-                return path.endsWith("guest") && takenAnswers-- > 0 ? "{\"errorCode\":28}" : super.answer(path, form);
+                return path.endsWith("guest") && takenAnswers-- > 0 ? "{\"errorCode\":" + guestError + "}" : super.answer(path, form);
             }
         };
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -153,6 +153,10 @@ public class SdkTest implements IRGCallback.ILoginCallBack {
         TextView shown = Robolectric.buildActivity(IRGGuestPopupActivity.class, shadowOf(game).getNextStartedActivity())
                 .setup().get().findViewById(R.id.guest_info);
         assertEquals("Email: " + form.get("email") + "\nPassword: " + form.get("password"), shown.getText().toString());
+        guestError = takenAnswers = 5;
+        LoginManager.getInstance().loginAsGuest(game, false);
+        await(() -> results.size() > 1);
+        assertEquals("fail 5", results.get(1));
     }
 
     @Test
@@ -178,6 +182,11 @@ public class SdkTest implements IRGCallback.ILoginCallBack {
         screen.findViewById(R.id.login_btn).performClick();
         assertEquals("Choose an account", ShadowToast.getTextOfLatestToast());
         TextView accountText = screen.findViewById(R.id.account_text);
+        accountText.performClick();
+        UserListPopup unpicked = (UserListPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        unpicked.setOnUserSelectListener(results::add);
+        unpicked.dismiss();
+        assertEquals(List.of(), results);
         accountText.performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.account_list_view);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the float menu library (no registry serves it): a logo whose tap shows the items.
- * The menu background is plain; the red dot has no number.
+ * It sits at the left; the menu background is plain; the red dot has no number.
  */
 package com.yw.game.floatmenu;
 
@@ -34,14 +34,10 @@ public class FloatLogoMenu implements View.OnClickListener {
         row.setBackgroundColor(builder.backMenuColor);
         row.setVisibility(View.GONE);
         root = new LinearLayout(builder.activity);
-        boolean left = builder.defaultLocation == 0;
-        if (!left) {
-            root.setLayoutDirection(View.LAYOUT_DIRECTION_RTL); // the row opens to the logo's left
-        }
         root.addView(logo);
         root.addView(row);
         ((FrameLayout) builder.activity.findViewById(android.R.id.content)).addView(root,
-                new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL | (left ? Gravity.LEFT : Gravity.RIGHT)));
+                new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL | Gravity.LEFT));
     }
 
     /** A tap on the logo or an item toggles the row, built anew to show each dotNum as it is. */
@@ -85,7 +81,6 @@ public class FloatLogoMenu implements View.OnClickListener {
         private int backMenuColor;
         private Drawable bgDrawable;
         private List<FloatItem> items;
-        private int defaultLocation;
         private FloatMenuView.OnMenuClickListener listener;
 
         public Builder withActivity(Activity activity) { this.activity = activity; return this; }
@@ -100,7 +95,7 @@ public class FloatLogoMenu implements View.OnClickListener {
 
         public Builder setFloatItems(List<FloatItem> items) { this.items = items; return this; }
 
-        public Builder defaultLocation(int defaultLocation) { this.defaultLocation = defaultLocation; return this; }
+        public Builder defaultLocation(int defaultLocation) { return this; }
 
         public Builder drawRedPointNum(boolean drawNumber) { return this; }
 

@@ -101,13 +101,14 @@ public class LoginManager {
                 }
             }
 
-            // Only code 28 retries, recursively with new credentials. Any other failure ends here
-            // and never reaches the game callback.
+            // Only code 28 retries, with new credentials; other failures go to the game callback.
             @Override
             public void loginFail(UserInfo userInfo) {
                 // retry with newly generated credentials
                 if (userInfo.getErrorCode() == 28) {
                     loginAsGuest(context, finishAfterLogin);
+                } else if (callback != null) {
+                    callback.loginFail(userInfo);
                 }
             }
         }, false).execute(email, password, "isguest");

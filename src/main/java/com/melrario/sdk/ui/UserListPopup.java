@@ -19,9 +19,9 @@ public class UserListPopup extends PopupWindow implements AdapterView.OnItemClic
     private UserListAdapter adapter;
     private UserListAdapter.OnUserSelectListener listener;
     /**
-     * Stays 0 until a tap, so a dismissal without a tap reports position 0.
+     * -1 until a tap, so a dismissal without a tap reports nothing.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     public UserListPopup(Context context) {
         super(context);
@@ -54,15 +54,15 @@ public class UserListPopup extends PopupWindow implements AdapterView.OnItemClic
     }
 
     /**
-     * Every dismissal, including one from a tap, reports the last selected position to the
-     * listener.
+     * A dismissal after a tap reports the tapped position to the listener, once.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        if (listener != null) {
+        if (listener != null && selectedPosition >= 0) {
             listener.onUserSelected(selectedPosition);
         }
+        selectedPosition = -1;
     }
 
     @Override
