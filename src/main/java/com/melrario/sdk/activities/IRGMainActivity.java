@@ -28,7 +28,7 @@ public class IRGMainActivity extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.irg_activity_main);
-        accountText = (TextView) findViewById(R.id.account_text);
+        accountText = findViewById(R.id.account_text);
         accountText.setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.guest_btn).setOnClickListener(this);

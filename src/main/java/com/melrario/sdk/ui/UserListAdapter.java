@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrario.sdk.R;
@@ -61,8 +60,7 @@ public class UserListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             try {
                 convertView = inflater.inflate(R.layout.irg_layout_user, null);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.head_img);
-                viewHolder.nameText = (TextView) convertView.findViewById(R.id.user_name);
+                viewHolder.nameText = convertView.findViewById(R.id.user_name);
                 convertView.setTag(viewHolder);
             } catch (Exception ex) {
                 Logger.error(ex.getLocalizedMessage());
