@@ -33,7 +33,7 @@ public class UserListPopup extends PopupWindow implements AdapterView.OnItemClic
         View rootView = LayoutInflater.from(context).inflate(R.layout.irg_layout_user_list, null);
         setContentView(rootView);
         this.setFocusable(true);
-        listView = (ListView) rootView.findViewById(R.id.account_list_view);
+        listView = rootView.findViewById(R.id.account_list_view);
         listView.setOnItemClickListener(this);
     }
 
