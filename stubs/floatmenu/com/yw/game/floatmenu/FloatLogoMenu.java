@@ -37,7 +37,8 @@ public class FloatLogoMenu implements View.OnClickListener {
         root.addView(logo);
         root.addView(row);
         ((FrameLayout) builder.activity.findViewById(android.R.id.content)).addView(root,
-                new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL | Gravity.LEFT));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER_VERTICAL | Gravity.LEFT));
     }
 
     /** A tap on the logo or an item toggles the row, built anew to show each dotNum as it is. */

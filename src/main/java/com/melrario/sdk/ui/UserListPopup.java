@@ -66,10 +66,10 @@ public class UserListPopup extends PopupWindow implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Selection is applied to the adapter before dismiss, so the listener sees the updated
         // current id.
-        selectPosition(i);
+        selectPosition(position);
         dismiss();
     }
 
